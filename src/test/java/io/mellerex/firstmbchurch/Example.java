@@ -41,8 +41,9 @@ public class Example {
             reactPackage.createNativeModules(context).forEach(module -> modules.put(module.getName(), module));
         }
         FileSystemHelpers fileSystem = (FileSystemHelpers) modules.get("FileSystemHelpers");
-        System.out.println("constants: " + fileSystem.getConstants());
-        String platform = fileSystem.getConstants().get("DocumentDirectoryPath") + "/databases/platform.sqlite";
+        Map<String, Object> constants = fileSystem.getConstants();
+        System.out.println("constants: " + constants);
+        String platform = constants.get("DocumentDirectoryPath") + "/databases/platform.sqlite";
 
         fileSystem.installShippedDatabase(System.getProperty("db", "platform"), print("installShippedDatabase"));
         fileSystem.isFilePresent(platform, print("isFilePresent"));
