@@ -116,12 +116,17 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
             // is left in place afterwards.
             inStream = new FileInputStream(new File(this.getInstalledDatabasePath() + "temp.sqlite"));
             File outFile = new File(this.getInstalledDatabasePath() + "platform.sqlite");
+            File partFile = new File(outFile + ".part");
+            outStream = new FileOutputStream(partFile);
+
+            copy(inStream, outStream);
+            outStream.close();
             if (outFile.exists()) {
                 outFile.delete();
             }
-            outStream = new FileOutputStream(outFile);
-
-            copy(inStream, outStream);
+            if (!partFile.renameTo(outFile)) {
+                throw new IOException("Cannot replace " + outFile);
+            }
 
             callback.invoke();
         } catch (IOException e) {
