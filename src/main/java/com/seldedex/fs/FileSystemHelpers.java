@@ -40,11 +40,10 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
      * here; the caller owns both.
      */
     private void copy(InputStream input, OutputStream output) throws IOException {
-        final int bufSize = 1024;
-        final byte[] tmp = new byte[bufSize];
-        int len = 0;
-        while ((len = input.read(tmp)) > 0) {
-            output.write(tmp, 0, len);
+        final byte[] buffer = new byte[1024];
+        int len;
+        while ((len = input.read(buffer)) > 0) {
+            output.write(buffer, 0, len);
         }
     }
 

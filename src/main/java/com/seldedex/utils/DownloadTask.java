@@ -28,11 +28,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             long length = connection.getContentLengthLong();
             try (InputStream input = connection.getInputStream();
                  OutputStream output = new FileOutputStream(params[1])) {
-                final byte[] tmp = new byte[4096];
+                final byte[] buffer = new byte[4096];
                 long total = 0;
                 int len;
-                while ((len = input.read(tmp)) != -1) {
-                    output.write(tmp, 0, len);
+                while ((len = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, len);
                     total += len;
                     if (length > 0) {
                         publishProgress((int) (total * 100 / length));
