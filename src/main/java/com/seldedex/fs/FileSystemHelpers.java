@@ -74,8 +74,6 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
         } catch (Throwable t) {
             // still report back to JS before propagating unexpected failures
             callback.invoke();
-            // The callback is invoked first so JS is not left waiting, then the error is rethrown
-            // unchanged.
             throw t;
         } finally {
             try {
@@ -177,7 +175,7 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
     public void isFilePresent(String filename, Callback callback) {
         try {
             // Error-first callback: null and a boolean on success, or only an error map.
-            callback.invoke(null, (new File(filename)).exists());
+            callback.invoke(null, new File(filename).exists());
         } catch (Exception e) {
             e.printStackTrace();
             callback.invoke(makeErrorPayload(e));
